@@ -1093,7 +1093,7 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
         String userId = inUserId;
         try {
             // The id is URL-encoded before use. If encoding throws, the raw id is used instead.
-            userId = URLEncoder.encode(inUserId,"UTF_8"); //utf8로 세팅
+            userId = URLEncoder.encode(inUserId,"UTF-8"); //utf8로 세팅
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -12,9 +12,9 @@ public class AnalyticsTest extends TrainCrasherTestBase {
 	@Test
 	public void adbrixKeepsOnlyValidAgeGenderAndCohorts() {
 		ShadowLog.clear();
-		activity.adbrixUserInfo("player1", 0, 3);
+		activity.adbrixUserInfo("player one", 0, 3);
 		activity.adbrixUserInfo("player2", 27, 2);
-		assertEquals(Arrays.asList("setUserId player1", "setUserId player2", "setAge 27", "setGender 2"), logs("IgawCommon"));
+		assertEquals(Arrays.asList("setUserId player+one", "setUserId player2", "setAge 27", "setGender 2"), logs("IgawCommon"));
 		assertEquals("initialize YOUR_GCM_SENDER_ID", logs("IgawLiveOps").get(0));
 
 		for (int slot = 0; slot <= 4; slot++) {
