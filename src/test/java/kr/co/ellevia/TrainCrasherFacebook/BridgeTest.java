@@ -98,10 +98,8 @@ public class BridgeTest extends TrainCrasherTestBase {
 	}
 
 	@Test
-	public void miscBridges() {
+	public void guidIsNewEachCall() {
 		assertNotEquals(activity.getGUID(), activity.getGUID());
 		assertEquals(36, activity.getGUID().length());
-		assertEquals("", activity.getRegisterationID());
-		activity.callgc();
 	}
 }

@@ -2,6 +2,7 @@ package kr.co.ellevia.TrainCrasherFacebook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewDialogTest {
@@ -54,5 +56,6 @@ public class WebViewDialogTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		WebView web = show(WebViewDialog.makeDialog(activity, "PACT/notice.html", true));
 		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PACT/notice.html", shadowOf(web).getLastLoadedUrl());
+		assertNull(ReflectionHelpers.getField(WebViewDialog.makeDialog(activity, null, true), "webViewDialog"));
 	}
 }
