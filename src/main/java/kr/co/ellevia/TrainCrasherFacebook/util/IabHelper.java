@@ -89,6 +89,13 @@ public class IabHelper {
 	 * service answers the bind intent, the listener gets a failed result at once.
 	 */
 	public void startSetup(final OnIabSetupFinishedListener listener) {
+		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+		serviceIntent.setPackage("com.android.vending");
+		if (mContext.getPackageManager().queryIntentServices(serviceIntent, 0).isEmpty()) {
+			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
+			return;
+		}
+
 		mServiceConn = new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
@@ -109,13 +116,6 @@ public class IabHelper {
 			}
 		};
 
-		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-		serviceIntent.setPackage("com.android.vending");
-		if (mContext.getPackageManager().queryIntentServices(serviceIntent, 0).isEmpty()) {
-			mServiceConn = null;
-			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
-			return;
-		}
 		mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
 	}
 
