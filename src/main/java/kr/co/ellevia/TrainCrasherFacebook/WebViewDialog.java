@@ -80,7 +80,7 @@ public class WebViewDialog {
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) 
 				{  
 	                String fullSDCardDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + file_url;
-	                webView.loadUrl(fullSDCardDirPath);    
+	                webView.loadUrl("file://" + fullSDCardDirPath);    
 	            }
 			}
 	}

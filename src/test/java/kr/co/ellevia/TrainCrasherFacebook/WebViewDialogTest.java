@@ -55,7 +55,7 @@ public class WebViewDialogTest {
 	public void fileIsLoadedFromExternalStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		WebView web = show(WebViewDialog.makeDialog(activity, "PACT/notice.html", true));
-		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PACT/notice.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/PACT/notice.html", shadowOf(web).getLastLoadedUrl());
 		assertNull(ReflectionHelpers.getField(WebViewDialog.makeDialog(activity, null, true), "webViewDialog"));
 	}
 }
