@@ -143,6 +143,10 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback{
     public void onDestroy() 
     {
     	super.onDestroy();
+    	if(act_mediaPlayer != null) {
+    		act_mediaPlayer.release();
+    		act_mediaPlayer = null;
+    	}
     }
 
     @Override
@@ -170,18 +174,22 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback{
     		act_mediaPlayer.setOnCompletionListener(mediaComplete);
     		act_mediaPlayer.setOnVideoSizeChangedListener(mediaSizeChange);
     		act_mediaPlayer.setOnErrorListener(mediaError);
-            // prepare() is synchronous. Any failure, including a missing file, is only printed,
-            // and nothing plays.
+            // prepare() is synchronous. Any failure, including a missing file, is printed and
+            // closes the activity, as a playback error does.
             act_mediaPlayer.prepare();
 
     	}
     	catch(Exception e)
     	{
     		e.printStackTrace();
+    		finish();
     	}
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {        
+		// Nothing may play into a destroyed surface; surfaceCreated prepares the video again.
+		if(act_mediaPlayer != null && act_mediaPlayer.isPlaying())
+			act_mediaPlayer.stop();
 	}	
 }

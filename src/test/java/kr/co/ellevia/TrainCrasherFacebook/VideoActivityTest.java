@@ -1,9 +1,11 @@
 package kr.co.ellevia.TrainCrasherFacebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -14,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
+	private ActivityController<VideoActivity> controller;
 	private VideoActivity activity;
 	private SurfaceView surface;
 
@@ -27,7 +31,8 @@ public class VideoActivityTest {
 	public void play() {
 		String video = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PACT/test.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 0));
-		activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+		controller = Robolectric.buildActivity(VideoActivity.class).setup();
+		activity = controller.get();
 		surface = activity.findViewById(R.id.surfaceView1);
 		activity.surfaceCreated(surface.getHolder());
 	}
@@ -61,5 +66,19 @@ public class VideoActivityTest {
 	public void completionClosesTheVideo() {
 		shadowOf(activity.act_mediaPlayer).invokeCompletionListener();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void leavingStopsTheVideoComingBackPlaysItAgainAndClosingReleasesIt() {
+		reportSize(1280, 720);
+		activity.surfaceDestroyed(surface.getHolder());
+		assertFalse(activity.act_mediaPlayer.isPlaying());
+		activity.surfaceCreated(surface.getHolder());
+		reportSize(1280, 720);
+		assertTrue(activity.act_mediaPlayer.isPlaying());
+
+		MediaPlayer player = activity.act_mediaPlayer;
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }
