@@ -276,6 +276,7 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
 			}
 
 			DLog.d(ExecShell.class.getName(), "--> Full response was: " + fullResponse);
+			localProcess.destroy();
 
 			return fullResponse;
 		}
@@ -305,7 +306,9 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
 		}
 
 		public boolean checkRootMethod3() {
-			return new ExecShell().executeCommand(SHELL_CMD.check_su_binary) != null;
+			// which prints the path of su only when it finds one.
+			ArrayList<String> response = new ExecShell().executeCommand(SHELL_CMD.check_su_binary);
+			return response != null && !response.isEmpty();
 		}
 	}
 
@@ -379,7 +382,7 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
 		IgawLiveOps.resume(this);
 
 		// Reconnects only if the client was connected at an earlier pause. Once onPause sets the
-		// flag, nothing in this class sets it back to false.
+		// flag, only signOut sets it back to false.
 		if (null != mGoogleApiClient) {
 			if (mGoogleApiClientConnected) {
 				mGoogleApiClient.connect();
@@ -453,7 +456,8 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
 	@Override
 	protected void onStop() {
 		// Disconnects before the superclass stop.
-		mGoogleApiClient.disconnect();
+		if (mGoogleApiClient != null)
+			mGoogleApiClient.disconnect();
 		super.onStop();
 		SDKBox.onStop();
 	}
@@ -827,6 +831,7 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
     public void signOut() {
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mSignInClicked = false;
+            mGoogleApiClientConnected = false;
             Games.signOut(mGoogleApiClient);
             // Signs out of games and then disconnects.
             mGoogleApiClient.disconnect();
@@ -1311,11 +1316,11 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
             // A missing "values" object throws, and the whole event is skipped.
             JSONObject jValues = jParser.getJSONObject("values");
 
-            // Every non-digit is stripped before parsing, including the decimal point. For
-            // example, "1,200.50" becomes "120050", which is 120050.0, and "W1,200" becomes
+            // Everything but digits and the decimal point is stripped before parsing. For
+            // example, "1,200.50" becomes "1200.50", which is 1200.5, and "W1,200" becomes
             // 1200.0. A value with no digits leaves "", which fails to parse, so the event is not
             // tracked.
-            eventValues.put("af_revenue", Double.parseDouble(jValues.optString("af_revenue", "0").replaceAll("[^0-9]", "")));
+            eventValues.put("af_revenue", Double.parseDouble(jValues.optString("af_revenue", "0").replaceAll("[^0-9.]", "")));
             eventValues.put("af_content_type", jValues.optString("af_content_type", "InApp"));
             eventValues.put("af_content_id", jValues.optString("af_content_id", "(null)"));
             eventValues.put("af_currency", jValues.optString("af_currency", "(nil)"));

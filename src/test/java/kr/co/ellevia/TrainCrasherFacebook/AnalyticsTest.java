@@ -40,7 +40,7 @@ public class AnalyticsTest extends TrainCrasherTestBase {
 		assertEquals(3, logs("AppsFlyerLib").size());
 		String event = logs("AppsFlyerLib").get(2);
 		assertTrue(event, event.startsWith("trackEvent af_purchase {"));
-		for (String value : new String[] { "af_revenue=120050.0", "af_content_type=InApp", "af_content_id=(null)", "af_currency=(nil)" }) {
+		for (String value : new String[] { "af_revenue=1200.5", "af_content_type=InApp", "af_content_id=(null)", "af_currency=(nil)" }) {
 			assertTrue(event, event.contains(value));
 		}
 	}

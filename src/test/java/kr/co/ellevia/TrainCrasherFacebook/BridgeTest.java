@@ -79,6 +79,15 @@ public class BridgeTest extends TrainCrasherTestBase {
 	@Test
 	public void deviceChecks() {
 		assertEquals("1", activity.osh1());
+		String[] which = TrainCrasher.SHELL_CMD.check_su_binary.command;
+		try {
+			TrainCrasher.SHELL_CMD.check_su_binary.command = new String[] { "true" };
+			assertEquals("1", activity.osh1());
+			TrainCrasher.SHELL_CMD.check_su_binary.command = new String[] { "echo", "/system/xbin/su" };
+			assertEquals("", activity.osh1());
+		} finally {
+			TrainCrasher.SHELL_CMD.check_su_binary.command = which;
+		}
 		ShadowBuild.setTags("test-keys");
 		assertEquals("", activity.osh1());
 		ShadowBuild.setTags("release-keys");

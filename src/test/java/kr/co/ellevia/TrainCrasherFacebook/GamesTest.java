@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GamesTest extends TrainCrasherTestBase {
 	@Test
@@ -47,6 +48,12 @@ public class GamesTest extends TrainCrasherTestBase {
 		idle();
 		assertTrue(logs("Achievements").isEmpty());
 		assertTrue(logs("Leaderboards").isEmpty());
+	}
+
+	@Test
+	public void activityWhoseClientWasNotBuiltStops() {
+		ReflectionHelpers.setField(activity, "mGoogleApiClient", null);
+		controller.pause().stop();
 	}
 
 	@Test
