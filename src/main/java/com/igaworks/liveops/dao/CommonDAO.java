@@ -62,7 +62,7 @@ public class CommonDAO {
      * One editor is cached and shared by every setter. A commit writes everything pending in it,
      * not only the key the caller just put.
      */
-    private SharedPreferences.Editor getEditor(Context context){
+    private synchronized SharedPreferences.Editor getEditor(Context context){
     	if(commonLiveOpsEditor == null)
     		commonLiveOpsEditor = getSharedPreferences(context).edit();
     	
