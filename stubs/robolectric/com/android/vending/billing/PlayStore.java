@@ -51,7 +51,7 @@ public class PlayStore extends IInAppBillingService.Stub {
 		info.serviceInfo.packageName = "com.android.vending";
 		info.serviceInfo.name = "InAppBillingService";
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName("com.android.vending", "InAppBillingService"), store);
 		return store;
 	}
