@@ -23,14 +23,13 @@ public class GCMBroadcastReceiver extends WakefulBroadcastReceiver {
      
 		for (String key : bundle.keySet())
 		{
-			Object key_ = key.toString();
-			Object data_ = bundle.get(key.toString());
+			Object data_ = bundle.get(key);
 			
-			DLog.i("GCM AYO", key_.toString() + " = " + data_.toString());
+			DLog.i("GCM AYO", key + " = " + data_.toString());
 			
 			// The key match ignores case. Every matching key forwards its value to the native
 			// side.
-			if(key_.toString().equalsIgnoreCase("registration_id"))
+			if(key.equalsIgnoreCase("registration_id"))
 			{
 				TrainCrasher.nativeSetRegistrationId(data_.toString()); 
 			}
@@ -42,7 +41,7 @@ public class GCMBroadcastReceiver extends WakefulBroadcastReceiver {
 		if(!(from_ == null || message_ == null))
 		{
 			// only messages from the app's own GCM sender are shown
-			if(from_.toString().equalsIgnoreCase("YOUR_GCM_SENDER_ID") && !message_.toString().equalsIgnoreCase(""))
+			if(from_.toString().equalsIgnoreCase(TrainCrasher.GCM_SENDER_ID) && !message_.toString().equalsIgnoreCase(""))
 			{
 				((Activity)TrainCrasher.getContext()).runOnUiThread(new Runnable() {
 					@Override

@@ -95,7 +95,8 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
     static final boolean useFacebookAPI = true;
 
 	/**
-	 * Passed to IgawLiveOps.initialize in adbrixUserInfo.
+	 * Passed to IgawLiveOps.initialize in adbrixUserInfo. GCMBroadcastReceiver shows only messages
+	 * from this sender.
 	 */
 	static final String GCM_SENDER_ID = "YOUR_GCM_SENDER_ID";
 
