@@ -87,7 +87,7 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
 	/**
 	 * 이 속성이 활성화 되면, AppsFlyer 를 사용한 Analytics API를 사용한다.
 	 */
-	static final boolean uesAppsFlyerAPI = true;
+	static final boolean useAppsFlyerAPI = true;
 
     /**
      * 이 속성이 활성화 되면, Facebook API 를 사용한다.
@@ -345,7 +345,7 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
 
         SDKBox.init(this);
 
-        if(uesAppsFlyerAPI) {
+        if(useAppsFlyerAPI) {
             AppsFlyerLib.setAppsFlyerKey("YOUR_APPSFLYER_DEV_KEY");
             AppsFlyerLib.sendTracking(getApplicationContext());
         }
@@ -1261,7 +1261,7 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
 
 	@Override
 	public void appsflyerSetAppUserId(String inUserId) {
-		if(!uesAppsFlyerAPI) {
+		if(!useAppsFlyerAPI) {
 			return;
 		}
 
@@ -1270,7 +1270,7 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
 
 	@Override
 	public void appsflyerSetCurrencyCode(String inCurrencyCode) {
-		if(!uesAppsFlyerAPI) {
+		if(!useAppsFlyerAPI) {
 			return;
 		}
 
@@ -1279,7 +1279,7 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
 
 	@Override
 	public void appsflyerSetUseHTTPFalback(boolean inUseHTTPFalback) {
-        if(!uesAppsFlyerAPI) {
+        if(!useAppsFlyerAPI) {
             return;
         }
 
@@ -1288,7 +1288,7 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
 
 	@Override
 	public void appsflyerSendTrackingWithEvent(String inEventName, String inEventValue) {
-        if(!uesAppsFlyerAPI) {
+        if(!useAppsFlyerAPI) {
             return;
         }
 
@@ -1297,7 +1297,7 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
 
 	@Override
 	public void appsflyerSetDeviceTrackingDisabled(boolean isDisabled) {
-        if(!uesAppsFlyerAPI) {
+        if(!useAppsFlyerAPI) {
             return;
         }
 
@@ -1306,7 +1306,7 @@ public class TrainCrasher extends  Cocos2dxActivity implements GoogleApiClient.C
 
 	@Override
 	public void appsflyerTrackEvent(String inEventName, String inJsonEventValues) {
-		if(!uesAppsFlyerAPI) {
+		if(!useAppsFlyerAPI) {
 			return;
 		}
 
